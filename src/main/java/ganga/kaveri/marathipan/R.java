@@ -1,0 +1,336 @@
+package ganga.kaveri.marathipan;
+
+public final class R {
+	public static final class anim {
+		public static final int bounce_anim=0x7f040000;
+		public static final int seq_anim=0x7f040001;
+		public static final int slidedown_anim=0x7f040002;
+	}
+	public static final class attr {
+		public static final int adSize=0x7f010000;
+		public static final int adSizes=0x7f010001;
+		public static final int adUnitId=0x7f010002;
+		public static final int imageAspectRatio=0x7f010004;
+		public static final int imageAspectRatioAdjust=0x7f010003;
+		public static final int circleCrop=0x7f010005;
+		public static final int buttonSize=0x7f010006;
+		public static final int colorScheme=0x7f010007;
+		public static final int scopeUris=0x7f010008;
+	}
+	public static final class color {
+		public static final int background_today=0x7f070000;
+		public static final int common_google_signin_btn_text_dark=0x7f070011;
+		public static final int common_google_signin_btn_text_dark_default=0x7f070001;
+		public static final int common_google_signin_btn_text_dark_disabled=0x7f070002;
+		public static final int common_google_signin_btn_text_dark_focused=0x7f070003;
+		public static final int common_google_signin_btn_text_dark_pressed=0x7f070004;
+		public static final int common_google_signin_btn_text_light=0x7f070012;
+		public static final int common_google_signin_btn_text_light_default=0x7f070005;
+		public static final int common_google_signin_btn_text_light_disabled=0x7f070006;
+		public static final int common_google_signin_btn_text_light_focused=0x7f070007;
+		public static final int common_google_signin_btn_text_light_pressed=0x7f070008;
+		public static final int foreground_full=0x7f070009;
+		public static final int foreground_semi=0x7f07000a;
+		public static final int foreground_today=0x7f07000b;
+		public static final int grey_font=0x7f07000c;
+		public static final int light_font=0x7f07000d;
+		public static final int sinhalc=0x7f07000e;
+		public static final int text_shadow=0x7f07000f;
+		public static final int text_shadow_white=0x7f070010;
+	}
+	public static final class drawable {
+		public static final int background=0x7f020000;
+		public static final int button=0x7f020001;
+		public static final int button_disabled=0x7f020002;
+		public static final int button_enabled=0x7f020003;
+		public static final int button_focused=0x7f020004;
+		public static final int button_pressed=0x7f020005;
+		public static final int calheader=0x7f020006;
+		public static final int common_full_open_on_phone=0x7f020007;
+		public static final int common_google_signin_btn_icon_dark=0x7f020008;
+		public static final int common_google_signin_btn_icon_dark_disabled=0x7f020009;
+		public static final int common_google_signin_btn_icon_dark_focused=0x7f02000a;
+		public static final int common_google_signin_btn_icon_dark_normal=0x7f02000b;
+		public static final int common_google_signin_btn_icon_dark_pressed=0x7f02000c;
+		public static final int common_google_signin_btn_icon_light=0x7f02000d;
+		public static final int common_google_signin_btn_icon_light_disabled=0x7f02000e;
+		public static final int common_google_signin_btn_icon_light_focused=0x7f02000f;
+		public static final int common_google_signin_btn_icon_light_normal=0x7f020010;
+		public static final int common_google_signin_btn_icon_light_pressed=0x7f020011;
+		public static final int common_google_signin_btn_text_dark=0x7f020012;
+		public static final int common_google_signin_btn_text_dark_disabled=0x7f020013;
+		public static final int common_google_signin_btn_text_dark_focused=0x7f020014;
+		public static final int common_google_signin_btn_text_dark_normal=0x7f020015;
+		public static final int common_google_signin_btn_text_dark_pressed=0x7f020016;
+		public static final int common_google_signin_btn_text_light=0x7f020017;
+		public static final int common_google_signin_btn_text_light_disabled=0x7f020018;
+		public static final int common_google_signin_btn_text_light_focused=0x7f020019;
+		public static final int common_google_signin_btn_text_light_normal=0x7f02001a;
+		public static final int common_google_signin_btn_text_light_pressed=0x7f02001b;
+		public static final int common_ic_googleplayservices=0x7f02001c;
+		public static final int copy=0x7f02001d;
+		public static final int current_day=0x7f02001e;
+		public static final int daily_cal=0x7f02001f;
+		public static final int dayinmonth=0x7f020020;
+		public static final int dhanu=0x7f020021;
+		public static final int event=0x7f020022;
+		public static final int holiday_list=0x7f020023;
+		public static final int ic_launcher=0x7f020024;
+		public static final int ic_next_month=0x7f020025;
+		public static final int ic_previous_month=0x7f020026;
+		public static final int jatt=0x7f020027;
+		public static final int kaal_cal=0x7f020028;
+		public static final int kanya=0x7f020029;
+		public static final int karka=0x7f02002a;
+		public static final int kumbh=0x7f02002b;
+		public static final int left_arrow=0x7f02002c;
+		public static final int makara=0x7f02002d;
+		public static final int meen=0x7f02002e;
+		public static final int mesh=0x7f02002f;
+		public static final int mithun=0x7f020030;
+		public static final int month_cal=0x7f020031;
+		public static final int rectgrad=0x7f020032;
+		public static final int right_arrow=0x7f020033;
+		public static final int selectedgrad=0x7f020034;
+		public static final int singh=0x7f020035;
+		public static final int sms=0x7f020036;
+		public static final int specbutpressed=0x7f020037;
+		public static final int specialbutton=0x7f020038;
+		public static final int tula=0x7f020039;
+		public static final int vrishchik=0x7f02003a;
+		public static final int vrushabha=0x7f02003b;
+		public static final int widget_preview=0x7f02003c;
+	}
+	public static final class id {
+		public static final int TextViewSh=0x7f0b0012;
+		public static final int adView=0x7f0b001b;
+		public static final int adView_main=0x7f0b0009;
+		public static final int adjust_height=0x7f0b0000;
+		public static final int adjust_width=0x7f0b0001;
+		public static final int auto=0x7f0b0006;
+		public static final int but1=0x7f0b0018;
+		public static final int but2=0x7f0b0026;
+		public static final int but3=0x7f0b002a;
+		public static final int but4=0x7f0b002e;
+		public static final int but5=0x7f0b0032;
+		public static final int calendar=0x7f0b003a;
+		public static final int copy_menu=0x7f0b0044;
+		public static final int dark=0x7f0b0007;
+		public static final int date=0x7f0b000d;
+		public static final int dummy_layout_for_share=0x7f0b000f;
+		public static final int grid_image=0x7f0b0014;
+		public static final int grid_text=0x7f0b0015;
+		public static final int gridview=0x7f0b000a;
+		public static final int group2=0x7f0b003f;
+		public static final int hHelp=0x7f0b0017;
+		public static final int help_menu=0x7f0b003d;
+		public static final int icon_only=0x7f0b0003;
+		public static final int standard=0x7f0b0004;
+		public static final int icon_scr=0x7f0b0010;
+		public static final int icon_scr_top=0x7f0b000c;
+		public static final int img=0x7f0b0022;
+		public static final int imgLeft=0x7f0b001d;
+		public static final int imgRight=0x7f0b0020;
+		public static final int info_layout=0x7f0b000b;
+		public static final int ivSend=0x7f0b0019;
+		public static final int ivSend2=0x7f0b0027;
+		public static final int ivSend3=0x7f0b002b;
+		public static final int ivSend4=0x7f0b002f;
+		public static final int ivSend5=0x7f0b0033;
+		public static final int ivSrcCntry=0x7f0b0025;
+		public static final int ivSrcCntry2=0x7f0b0029;
+		public static final int ivSrcCntry3=0x7f0b002d;
+		public static final int ivSrcCntry4=0x7f0b0031;
+		public static final int ivSrcCntry5=0x7f0b0035;
+		public static final int kaala=0x7f0b000e;
+		public static final int layout_root=0x7f0b0016;
+		public static final int left_but=0x7f0b0023;
+		public static final int light=0x7f0b0008;
+		public static final int wide=0x7f0b0005;
+		public static final int month_bar=0x7f0b0036;
+		public static final int month_label=0x7f0b0038;
+		public static final int month_view=0x7f0b001c;
+		public static final int next_month_button=0x7f0b0039;
+		public static final int none=0x7f0b0002;
+		public static final int prev_month_button=0x7f0b0037;
+		public static final int rate_menu=0x7f0b003c;
+		public static final int right_but=0x7f0b0024;
+		public static final int row_container=0x7f0b0021;
+		public static final int share_app_menu=0x7f0b003b;
+		public static final int share_dummy_text=0x7f0b0011;
+		public static final int share_menu=0x7f0b003e;
+		public static final int sms_menu=0x7f0b0043;
+		public static final int startAppBanner=0x7f0b0013;
+		public static final int submenu1=0x7f0b0040;
+		public static final int submenu2=0x7f0b0041;
+		public static final int submenu3=0x7f0b0042;
+		public static final int text1=0x7f0b001a;
+		public static final int text2=0x7f0b0028;
+		public static final int text3=0x7f0b002c;
+		public static final int text4=0x7f0b0030;
+		public static final int text5=0x7f0b0034;
+		public static final int txtDay=0x7f0b001e;
+		public static final int txtYear=0x7f0b001f;
+	}
+	public static final class integer {
+		public static final int google_play_services_version=0x7f080000;
+		public static final int max_height_mini_view_1_row_dp=0x7f080001;
+		public static final int max_height_mini_view_dp=0x7f080002;
+		public static final int max_width_short_month_label_dp=0x7f080003;
+	}
+	public static final class layout {
+		public static final int activity_main=0x7f030000;
+		public static final int activity_showmessages_finaly=0x7f030001;
+		public static final int cell_day=0x7f030002;
+		public static final int cell_day_this_month=0x7f030003;
+		public static final int cell_header=0x7f030004;
+		public static final int cell_today=0x7f030005;
+		public static final int grid_item=0x7f030006;
+		public static final int helps=0x7f030007;
+		public static final int holidaylist=0x7f030008;
+		public static final int loading=0x7f030009;
+		public static final int main=0x7f03000a;
+		public static final int monthtop=0x7f03000b;
+		public static final int row_header=0x7f03000c;
+		public static final int row_week=0x7f03000d;
+		public static final int show_image=0x7f03000e;
+		public static final int transmain=0x7f03000f;
+		public static final int widget=0x7f030010;
+	}
+	public static final class menu {
+		public static final int main_menu=0x7f0a0000;
+		public static final int main_menu_rashi=0x7f0a0001;
+	}
+	public static final class string {
+		public static final int accept=0x7f060014;
+		public static final int common_google_play_services_enable_button=0x7f060000;
+		public static final int common_google_play_services_enable_text=0x7f060001;
+		public static final int common_google_play_services_enable_title=0x7f060002;
+		public static final int common_google_play_services_install_button=0x7f060003;
+		public static final int common_google_play_services_install_text_phone=0x7f060004;
+		public static final int common_google_play_services_install_text_tablet=0x7f060005;
+		public static final int common_google_play_services_install_title=0x7f060006;
+		public static final int common_google_play_services_notification_ticker=0x7f060007;
+		public static final int common_google_play_services_unknown_issue=0x7f060008;
+		public static final int common_google_play_services_unsupported_text=0x7f060009;
+		public static final int common_google_play_services_unsupported_title=0x7f06000a;
+		public static final int common_google_play_services_update_button=0x7f06000b;
+		public static final int common_google_play_services_update_text=0x7f06000c;
+		public static final int common_google_play_services_update_title=0x7f06000d;
+		public static final int common_google_play_services_updating_text=0x7f06000e;
+		public static final int common_google_play_services_updating_title=0x7f06000f;
+		public static final int common_google_play_services_wear_update_text=0x7f060010;
+		public static final int common_open_on_phone=0x7f060011;
+		public static final int common_signin_button_text=0x7f060012;
+		public static final int common_signin_button_text_long=0x7f060013;
+		public static final int december=0x7f06001e;
+		public static final int decline=0x7f06001f;
+		public static final int november=0x7f060029;
+		public static final int october=0x7f06002a;
+		public static final int september=0x7f06002f;
+		public static final int april=0x7f060016;
+		public static final int august=0x7f060017;
+		public static final int february=0x7f060020;
+		public static final int january=0x7f060022;
+		public static final int july=0x7f060023;
+		public static final int june=0x7f060024;
+		public static final int march=0x7f060025;
+		public static final int may=0x7f060026;
+		public static final int friday=0x7f060021;
+		public static final int monday=0x7f060027;
+		public static final int saturday=0x7f06002e;
+		public static final int sunday=0x7f060032;
+		public static final int thursday=0x7f060063;
+		public static final int tuesday=0x7f060064;
+		public static final int wednesday=0x7f060065;
+		public static final int app_name=0x7f060015;
+		public static final int create_calendar_message=0x7f060018;
+		public static final int create_calendar_title=0x7f060019;
+		public static final int debug_menu_ad_information=0x7f06001a;
+		public static final int debug_menu_creative_preview=0x7f06001b;
+		public static final int debug_menu_title=0x7f06001c;
+		public static final int debug_menu_troubleshooting=0x7f06001d;
+		public static final int next_month=0x7f060028;
+		public static final int previous_month=0x7f06002b;
+		public static final int store_picture_message=0x7f060030;
+		public static final int store_picture_title=0x7f060031;
+		public static final int ras=0x7f06002c;
+		public static final int ras1=0x7f06002d;
+		public static final int ta1=0x7f060033;
+		public static final int ta10=0x7f060034;
+		public static final int ta11=0x7f060035;
+		public static final int ta12=0x7f060036;
+		public static final int ta13=0x7f060037;
+		public static final int ta14=0x7f060038;
+		public static final int ta15=0x7f060039;
+		public static final int ta16=0x7f06003a;
+		public static final int ta17=0x7f06003b;
+		public static final int ta18=0x7f06003c;
+		public static final int ta19=0x7f06003d;
+		public static final int ta2=0x7f06003e;
+		public static final int ta20=0x7f06003f;
+		public static final int ta21=0x7f060040;
+		public static final int ta22=0x7f060041;
+		public static final int ta23=0x7f060042;
+		public static final int ta24=0x7f060043;
+		public static final int ta25=0x7f060044;
+		public static final int ta26=0x7f060045;
+		public static final int ta27=0x7f060046;
+		public static final int ta28=0x7f060047;
+		public static final int ta29=0x7f060048;
+		public static final int ta3=0x7f060049;
+		public static final int ta30=0x7f06004a;
+		public static final int ta31=0x7f06004b;
+		public static final int ta32=0x7f06004c;
+		public static final int ta33=0x7f06004d;
+		public static final int ta34=0x7f06004e;
+		public static final int ta35=0x7f06004f;
+		public static final int ta36=0x7f060050;
+		public static final int ta37=0x7f060051;
+		public static final int ta38=0x7f060052;
+		public static final int ta39=0x7f060053;
+		public static final int ta4=0x7f060054;
+		public static final int ta40=0x7f060055;
+		public static final int ta41=0x7f060056;
+		public static final int ta42=0x7f060057;
+		public static final int ta43=0x7f060058;
+		public static final int ta44=0x7f060059;
+		public static final int ta45=0x7f06005a;
+		public static final int ta46=0x7f06005b;
+		public static final int ta47=0x7f06005c;
+		public static final int ta48=0x7f06005d;
+		public static final int ta5=0x7f06005e;
+		public static final int ta6=0x7f06005f;
+		public static final int ta7=0x7f060060;
+		public static final int ta8=0x7f060061;
+		public static final int ta9=0x7f060062;
+	}
+	public static final class style {
+		public static final int CalendarCell=0x7f090000;
+		public static final int Theme_IAPTheme=0x7f090001;
+		public static final int button=0x7f090002;
+	}
+	public static final class xml {
+		public static final int widget_info=0x7f050000;
+	}
+	public static final class styleable {
+		public static final int[] AdsAttrs={
+			0x7f010000, 0x7f010001, 0x7f010002
+		};
+		public static final int[] LoadingImageView={
+			0x7f010003, 0x7f010004, 0x7f010005
+		};
+		public static final int[] SignInButton={
+			0x7f010006, 0x7f010007, 0x7f010008
+		};
+		public static final int AdsAttrs_adSize=0;
+		public static final int AdsAttrs_adSizes=1;
+		public static final int AdsAttrs_adUnitId=2;
+		public static final int LoadingImageView_imageAspectRatioAdjust=0;
+		public static final int LoadingImageView_imageAspectRatio=1;
+		public static final int LoadingImageView_circleCrop=2;
+		public static final int SignInButton_buttonSize=0;
+		public static final int SignInButton_colorScheme=1;
+		public static final int SignInButton_scopeUris=2;
+	};
+}
