@@ -197,8 +197,12 @@ public class ImageViewActivity extends Activity {
                 showLike();
                 break;
             }
+            case R.id.help_menu: {
+                showHelp();
+                break;
+            }
             default: {
-                // Only unknown items go to the superclass. The two handled items always report
+                // Only unknown items go to the superclass. The three handled items always report
                 // true.
                 result = super.onOptionsItemSelected(item);
             }
