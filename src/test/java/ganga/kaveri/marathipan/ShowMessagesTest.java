@@ -88,7 +88,8 @@ public class ShowMessagesTest {
     @Test
     public void theSameDayKeepsThePick() {
         prefs().edit().putString("2_date", TODAY).putInt("2_horoscope", 7).commit();
-        assertEquals(message(7), text(sign(2), R.id.TextViewSh));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ta8),
+                text(sign(2), R.id.TextViewSh));
         assertEquals(7, prefs().getInt("2_horoscope", -1));
     }
 
