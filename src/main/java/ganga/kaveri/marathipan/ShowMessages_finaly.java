@@ -31,8 +31,8 @@ import com.startapp.android.publish.StartAppAd;
 import com.startapp.android.publish.StartAppSDK;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -349,14 +349,21 @@ public class ShowMessages_finaly extends Activity {
 			try {
 				// The image goes to one fixed file at the root of external storage, so each share
 				// overwrites the previous one.
+				FileOutputStream out = new FileOutputStream(new File(Environment
+						.getExternalStorageDirectory()
+						+ "/ImageAfterAddingText.jpg"));
 				bm.compress(
 						Bitmap.CompressFormat.JPEG,
 						100,
-						new FileOutputStream(new File(Environment
-								.getExternalStorageDirectory()
-								+ "/ImageAfterAddingText.jpg")));
-			} catch (FileNotFoundException e) {
+						out);
+				out.close();
+			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"Unable to save the image", Toast.LENGTH_SHORT).show();
+				mDummyLayoutForShare.setDrawingCacheEnabled(false);
+				mDummyLayoutForShare.setVisibility(View.INVISIBLE);
+				return;
 			}
 
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -390,9 +397,13 @@ public class ShowMessages_finaly extends Activity {
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);

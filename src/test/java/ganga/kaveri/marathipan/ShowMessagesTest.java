@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -158,6 +162,41 @@ public class ShowMessagesTest {
                 stream.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
         assertEquals(View.INVISIBLE,
                 activity.findViewById(R.id.dummy_layout_for_share).getVisibility());
+    }
+
+    @Test
+    public void shareAsImageSendsNothingWhenTheImageCannotBeSaved() {
+        ShowMessages_finaly activity = sign(0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "ImageAfterAddingText.jpg").mkdirs());
+        shadowOf(activity).clickMenuItem(R.id.submenu2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Unable to save the image", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE,
+                activity.findViewById(R.id.dummy_layout_for_share).getVisibility());
+    }
+
+    @Test
+    public void shareAsImageUsesTheKnownRowAndClosesItsCursor() {
+        MediaRows media = Robolectric.setupContentProvider(MediaRows.class, "media");
+        ShowMessages_finaly activity = sign(0);
+        shadowOf(activity).clickMenuItem(R.id.submenu2);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7",
+                chosen(activity).getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue(media.rows.isClosed());
+    }
+
+    /** A media store that holds the shared image as row 7. */
+    public static class MediaRows extends ContentProvider {
+        final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media._ID });
+
+        @Override public boolean onCreate() { rows.addRow(new Object[] { 7 }); return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) { return rows; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection,
+                String[] selectionArgs) { return 0; }
     }
 
     @Test
