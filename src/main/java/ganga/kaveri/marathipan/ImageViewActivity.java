@@ -31,9 +31,9 @@ public class ImageViewActivity extends Activity {
 
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         setContentView(R.layout.show_image);
-        mLeftBut = (ImageButton) findViewById(R.id.left_but);
-        mRightBut = (ImageButton) findViewById(R.id.right_but);
-        image = (WebView) findViewById(R.id.img);
+        mLeftBut = findViewById(R.id.left_but);
+        mRightBut = findViewById(R.id.right_but);
+        image = findViewById(R.id.img);
         // Wide viewport plus overview mode start the image zoomed out to screen width. Built-in
         // zoom lets the user pinch in.
         image.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -178,7 +178,7 @@ public class ImageViewActivity extends Activity {
     public void showHelp(){
         LayoutInflater factory = LayoutInflater.from(this);
         final View promptView = factory.inflate(R.layout.helps, null);
-        final TextView view = (TextView) promptView.findViewById(R.id.hHelp);
+        final TextView view = promptView.findViewById(R.id.hHelp);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setView(promptView);
         AlertDialog alertD = alertDialogBuilder.create();

@@ -71,24 +71,24 @@ public class ShowMessages_finaly extends Activity {
 		StartAppAd.showSlider(this);
 
 		// Look up the AdView as a resource and load a request.
-		AdView mAdView = (AdView) findViewById(R.id.adView_main);
+		AdView mAdView = findViewById(R.id.adView_main);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		sh = (TextView) findViewById(R.id.TextViewSh);
+		sh = findViewById(R.id.TextViewSh);
 		tf = Typeface.createFromAsset(getAssets(), "fonts/f.ttf");
 		sh.setTypeface(tf, Typeface.BOLD);
 		sh.setMovementMethod(new ScrollingMovementMethod());
 
-		mDummyLayoutForShare = (RelativeLayout) findViewById(R.id.dummy_layout_for_share);
-		mInfoLayout = (RelativeLayout) findViewById(R.id.info_layout);
-		mTextShareasImage = (TextView) mDummyLayoutForShare
+		mDummyLayoutForShare = findViewById(R.id.dummy_layout_for_share);
+		mInfoLayout = findViewById(R.id.info_layout);
+		mTextShareasImage = mDummyLayoutForShare
 				.findViewById(R.id.share_dummy_text);
-		mImageShare = (ImageView) mDummyLayoutForShare
+		mImageShare = mDummyLayoutForShare
 				.findViewById(R.id.icon_scr);
-		dt = (TextView) findViewById(R.id.date);
-		mRashiIcon = (ImageView) findViewById(R.id.icon_scr_top);
-		mRahuDetails = (TextView) findViewById(R.id.kaala);
+		dt = findViewById(R.id.date);
+		mRashiIcon = findViewById(R.id.icon_scr_top);
+		mRahuDetails = findViewById(R.id.kaala);
 		mDummyLayoutForShare.setVisibility(View.INVISIBLE);
 
 		Intent i = getIntent();
