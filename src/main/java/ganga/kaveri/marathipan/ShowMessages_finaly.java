@@ -63,7 +63,7 @@ public class ShowMessages_finaly extends Activity {
 		setTitle("");
 		// The up arrow is enabled only on API 14 and above. Pressing it is handled as finish() in
 		// onOptionsItemSelected.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
@@ -136,7 +136,7 @@ public class ShowMessages_finaly extends Activity {
 			int randomNum = rand.nextInt((max - min) + 1) + min;
 
 			SharedPreferences keyValues = getApplicationContext()
-					.getSharedPreferences("TeluguHoroscope", 0);
+					.getSharedPreferences("TeluguHoroscope", Context.MODE_PRIVATE);
 			SharedPreferences.Editor keyValuesEditor = keyValues.edit();
 
 			String pref_date = keyValues.getString(
@@ -268,7 +268,7 @@ public class ShowMessages_finaly extends Activity {
 
 		// API 11 replaced the text-only clipboard with ClipData, so each branch uses the manager
 		// class available on that level.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 			android.content.ClipData clip = android.content.ClipData
 					.newPlainText("label", date + " : " + strName);
@@ -304,7 +304,7 @@ public class ShowMessages_finaly extends Activity {
 	public void sendText() {
 		// From API 11 the smsto: URI with ACTION_SENDTO opens a messaging app. Older levels use
 		// ACTION_VIEW with the MMS/SMS type instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Uri uri = Uri.parse("smsto:");
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 			it.putExtra("sms_body", strName);
