@@ -142,9 +142,6 @@ public class ShowMessages_finaly extends Activity {
 			String pref_date = keyValues.getString(
 					String.valueOf(position) + "_date", null);
 
-			keyValues.getInt(
-					String.valueOf(position) + "_rashi", -1);
-
 			int pref_horo = keyValues.getInt(
 					String.valueOf(position) + "_horoscope", -1);
 
